@@ -99,7 +99,7 @@ public class Answer extends Activity
                 // Next does nothing until an option is picked.
                 if (adapter.isSelected()) {
                     // When the current question is the last one, Next submits instead of
-                    // advancing.
+                    // advancing; submitAnswer counts that last pick.
                     if (QUESTION_INDEX >= listDatas.size() - 1) {
                         submitAnswer();
                     } else {
@@ -256,6 +256,8 @@ public class Answer extends Activity
             return;
         }
         ProgressBar_util.startProgressDialog(getActivity(), "正在提交答案!");
+        // The last pick is added here, not to SCORS, so a retried submit counts it once.
+        final int score = SCORS + (adapter.isRight() ? QUESTION_SCORE : 0);
         // Two requests run in order. The token is fetched first because the score payload carries
         // it.
         aq.ajax(Http_Url.GET_TOKEN, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -267,7 +269,7 @@ public class Answer extends Activity
                 try {
                     job.put("token", object.getJSONObject("data").getString("token"));
                     job.put("mobile", UserPreferenceUtil.getInstance().getMobile(getActivity()));
-                    job.put("nums", SCORS);//分数
+                    job.put("nums", score);//分数
                     job.put("source", "2");
                     // The whole payload goes as one AES-encrypted encode_info field. If building
                     // or encrypting throws, the error is only printed and the second request is
@@ -289,7 +291,7 @@ public class Answer extends Activity
                         }
                         try {
                             if (object.getInt("code") == 0) {
-                                Toast.makeText(Answer.this.getActivity(), " 恭喜您答对" + SCORS + "分，感谢您参与节能减排知识竞赛！", Toast.LENGTH_LONG).show();
+                                Toast.makeText(Answer.this.getActivity(), " 恭喜您答对" + score + "分，感谢您参与节能减排知识竞赛！", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(Answer.this.getActivity(), object.getString("message") + ",答题卡重置！", Toast.LENGTH_LONG).show();
                             }
