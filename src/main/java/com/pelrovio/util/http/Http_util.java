@@ -55,11 +55,19 @@ public class Http_util {
 		return null;
 	}
 
-	private String request(String url, Map<String, String> params) throws Exception {
+	/**
+	 * A connection to url with the timeouts every request here uses.
+	 */
+	static HttpURLConnection open(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(TIMEOUT);
+		connection.setReadTimeout(TIMEOUT);
+		return connection;
+	}
+
+	private String request(String url, Map<String, String> params) throws Exception {
+		HttpURLConnection connection = open(url);
 		try {
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
 			if (params != null) {
 				StringBuilder form = new StringBuilder();
 				for (Map.Entry<String, String> entry : params.entrySet()) {

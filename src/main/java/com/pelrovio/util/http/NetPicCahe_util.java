@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,9 +33,7 @@ public class NetPicCahe_util {
 		}
 		Bitmap bitmap = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
+			HttpURLConnection connection = Http_util.open(url);
 			InputStream in = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
