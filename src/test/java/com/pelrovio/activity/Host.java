@@ -5,8 +5,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.androidquery.callback.AbstractAjaxCallback;
+
 import java.util.concurrent.Callable;
 
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.HttpRoutePlanner;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.DefaultHttpRoutePlanner;
+import org.apache.http.protocol.HttpContext;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +60,23 @@ public class Host {
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	/**
+	 * The connection drops under each AQuery request to a URL ending in path; null: none drops.
+	 */
+	public static void dropRequests(final String path) {
+		DefaultHttpClient client = ReflectionHelpers.callStaticMethod(AbstractAjaxCallback.class, "getClient");
+		final HttpRoutePlanner routes = new DefaultHttpRoutePlanner(client.getConnectionManager().getSchemeRegistry());
+		client.setRoutePlanner(new HttpRoutePlanner() {
+			public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context)
+					throws HttpException {
+				if (path != null && request.getRequestLine().getUri().endsWith(path)) {
+					throw new HttpException("connection lost");
+				}
+				return routes.determineRoute(target, request, context);
 			}
 		});
 	}

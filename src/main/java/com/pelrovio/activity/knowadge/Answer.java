@@ -154,6 +154,7 @@ public class Answer extends Activity
         if (listDatas != null) {
             adapter.notifiDataSetChange(listDatas.get(QUESTION_INDEX));
             btnNext.setText("下一题");
+            reSizeListViewHeight();
         }
     }
 
@@ -271,14 +272,19 @@ public class Answer extends Activity
                     job.put("mobile", UserPreferenceUtil.getInstance().getMobile(getActivity()));
                     job.put("nums", score);//分数
                     job.put("source", "2");
-                    // The whole payload goes as one AES-encrypted encode_info field. If building
-                    // or encrypting throws, the error is only printed and the second request is
-                    // still sent.
+                    // The whole payload goes as one AES-encrypted encode_info field. If there is
+                    // no token or building or encrypting throws, the error is printed and the
+                    // second request is not sent.
                     map.put("encode_info", AESCrypt.getInstance().encrypt(job.toString()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (map.isEmpty()) {
+                    ProgressBar_util.stopProgressDialog();
+                    Toast.makeText(Answer.this.getActivity(), "请求网络失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 aq.ajax(Http_Url.UNSWER, map, JSONObject.class, new AjaxCallback<JSONObject>() {
                     @Override

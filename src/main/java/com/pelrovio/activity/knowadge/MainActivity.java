@@ -55,14 +55,13 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
         returnback = (Button) findViewById(R.id.public_home);
         share = (Button) findViewById(R.id.public_share);
 
-        // Answer is shown at start without a radio event. Its id is a fixed string, while tab
-        // switches use "Module" + radioId, and LocalActivityManager reuses a child only under the
-        // same id.
+        // Answer is shown at start without a radio event, under the id a switch to its tab uses
+        // ("Module" + radioId), as LocalActivityManager reuses a child only under the same id.
         Intent intent = new Intent(this, Answer.class);
         // With an existing id, LocalActivityManager can bring the child back instead of creating
         // it again, so its state survives tab switches.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        Window subActivity = getLocalActivityManager().startActivity("Module2131361901", intent);
+        Window subActivity = getLocalActivityManager().startActivity("Module" + R.id.radio_question, intent);
         main_ralativeLayout.addView(subActivity.getDecorView());
         returnback.setOnClickListener(new View.OnClickListener() {
 

@@ -75,6 +75,7 @@ public class Rank extends Activity {
 			Message msg_listData = new Message();//创建消息对象
 			msg_listData.what = 2;//给消息对象的标示符进行赋值
 			handler.sendMessage(msg_listData);//向Handler发消息
+			isLoading = false;
 		} else {
 			Map<String, String> textparameter = new HashMap<String, String>();//创建Map容器
 			textparameter.put("offset", "" + index);//插入到Map集合中
@@ -89,6 +90,7 @@ public class Rank extends Activity {
 			} else {
 				isLoading = false;
 				Log.v("======winnersrank=======", result);
+				msg_listData.what = 1;
 				try {
 					JSONObject jobj = new JSONObject(result);//把String结果封装到JSON对象中
 					if (jobj.getInt("code") == 0) {//判断code值是否为0，如果为0表示成功
@@ -112,8 +114,8 @@ public class Rank extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listData.add(new RankBean());
 				}
-				msg_listData.what = 1;
 				handler.sendMessage(msg_listData);
 			}
 		}

@@ -78,8 +78,8 @@ public class Rank extends Activity{
 	 */
 	List<Category_item_bean> list_classification = new ArrayList<Category_item_bean>();
 	/**
-	 * Keyed by zero-based list position. Filled on the worker thread in getRank and passed to
-	 * Rank_Adpter on first success.
+	 * Keyed by zero-based list position. Filled by rank_handler on the main thread from what getRank
+	 * parsed, and passed to Rank_Adpter on first success.
 	 */
 	Map<Integer, Rank_Other_bean> MapDates = new HashMap<Integer, Rank_Other_bean>();
 	@Override
@@ -200,6 +200,10 @@ public class Rank extends Activity{
 			case 1:
 				// The adapter holds MapDates itself, so later loads only need
 				// notifyDataSetChanged.
+				if (msg.arg1==1) {
+					MapDates.clear();
+				}
+				MapDates.putAll((Map<Integer, Rank_Other_bean>) msg.obj);
 				if (rank_Adapter==null) {
 					rank_Adapter=new Rank_Adpter(Rank.this, MapDates);
 					listview.setAdapter(rank_Adapter);
@@ -242,11 +246,9 @@ public class Rank extends Activity{
 						msg_listData.what = 4;
 						rank_handler.sendMessage(msg_listData);
 					}else {
-						// A category switch drops the old entries before parsing. On first load
-						// the map is still empty.
-						if(falt==1){
-							MapDates.clear();
-						}
+						// A category switch drops the old entries (arg1 1) when the handler puts
+						// these in. On first load the map is still empty.
+						Map<Integer, Rank_Other_bean> rows=new HashMap<Integer, Rank_Other_bean>();
 						Log.v("排行获取结果", result);
 						try {
 							JSONObject json=new JSONObject(result);
@@ -264,7 +266,7 @@ public class Rank extends Activity{
 									rank_bean.setNumber(json_.getString("number"));
 									rank_bean.setUnit_id(json_.getString("unit_id"));
 									rank_bean.setUsername(json_.getString("username"));
-									MapDates.put(i, rank_bean);
+									rows.put(i, rank_bean);
 								}
 							}else {
 								// Stored before sending 5 so the handler can show the server
@@ -282,6 +284,8 @@ public class Rank extends Activity{
 						}
 						Message msg_listData = new Message();
 						msg_listData.what = 1;
+						msg_listData.arg1 = falt;
+						msg_listData.obj = rows;
 						rank_handler.sendMessage(msg_listData);
 					}
 				}

@@ -190,6 +190,10 @@ public class Vote extends Activity {
 						is_loading = false;
 					} else {
 						Log.v("获取结果", result + "");
+						// Rows are gathered here and put into list_Data by handler_listview on the
+						// main thread, where the adapter reads it. arg1 1 asks it to clear first.
+						List<List_of_employees_bean> page = new ArrayList<List_of_employees_bean>();
+						int clear = 0;
 						try {
 							JSONObject json = new JSONObject(result);
 							int code = json.getInt("code");
@@ -205,9 +209,7 @@ public class Vote extends Activity {
 							} else {
 								// Clearing happens only after a code-0 reply, so a failed search
 								// keeps the old rows.
-								if (falt == 1) {
-									list_Data.clear();
-								}
+								clear = falt;
 								JSONArray json_data = json
 										.getJSONArray("data");
 
@@ -250,7 +252,7 @@ public class Vote extends Activity {
 										employees.setCompany(json_
 												.getString("company"));
 
-										list_Data.add(employees);
+										page.add(employees);
 										is_loading = false;
 									}
 
@@ -259,6 +261,7 @@ public class Vote extends Activity {
 									// refreshes the adapter so the old rows disappear.
 									Message msg_listData = new Message();
 									msg_listData.what = 4;
+									msg_listData.arg1 = clear;
 									handler_listview.sendMessage(msg_listData);
 									is_loading = false;
 									return;
@@ -274,6 +277,8 @@ public class Vote extends Activity {
 
 						Message msg_listData = new Message();
 						msg_listData.what = 1;
+						msg_listData.arg1 = clear;
+						msg_listData.obj = page;
 						handler_listview.sendMessage(msg_listData);
 
 					}
@@ -336,13 +341,12 @@ public class Vote extends Activity {
 				menuDialog.dismiss();
 				title.setText(list_classification.get(count_right).getName());
 
-				ProgressBar_util.startProgressDialog(Vote.this);
-
 				// A search starts only when both lists have entries. It clears the keyword and
 				// replaces the rows (falt 1).
 				if (list_Unit.size() == 0 || list_classification.size() == 0) {
 
 				} else {
+					ProgressBar_util.startProgressDialog(Vote.this);
 					editer.setText("");
 					serchCondition = "";
 					getSeartch(serchCondition, list_Unit.get(count_left)
@@ -371,8 +375,7 @@ public class Vote extends Activity {
 
 	/**
 	 * Loads the unit list into list_Unit and stores the raw reply under "categore". Sends what 1
-	 * on success, 2 with no connection and 4 with no response. A non-zero code or bad JSON sends
-	 * nothing.
+	 * on success, 2 with no connection and 4 with no response, a non-zero code or bad JSON.
 	 */
 	private void getAreaData() {
 
@@ -417,9 +420,12 @@ public class Vote extends Activity {
 								msg.what = 1;
 								handler_unit.sendMessage(msg);
 
+							} else {
+								handler_unit.sendEmptyMessage(4);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler_unit.sendEmptyMessage(4);
 						}
 					}
 				}
@@ -438,7 +444,10 @@ public class Vote extends Activity {
 			ProgressBar_util.stopProgressDialog();
 			switch (msg.what) {
 			case 1:
-
+				if (msg.arg1 == 1) {
+					list_Data.clear();
+				}
+				list_Data.addAll((List<List_of_employees_bean>) msg.obj);
 				System.out.println("changdu:" + list_Data.size());
 				if (list_Data.size() == 0) {
 				} else {
@@ -463,6 +472,9 @@ public class Vote extends Activity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
+				if (msg.arg1 == 1) {
+					list_Data.clear();
+				}
 				// vote_Adatper is null if no rows have loaded yet. The catch covers that case.
 				try {
 					vote_Adatper.notifyDataSetChanged();

@@ -44,12 +44,6 @@ import org.json.JSONObject;
 public class Vote_Adapter extends BaseAdapter {
 	Context context;
 	List<List_of_employees_bean> list;
-	/**
-	 * Flipped by each "more" tap. True means the next tap collapses the text to two lines with an
-	 * ellipsis.
-	 */
-	boolean isClosed = true;
-
 	Vote_Adapter(Context context, List<List_of_employees_bean> list,
 			ListView listview) {
 		this.context = context;
@@ -101,32 +95,33 @@ public class Vote_Adapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (isClosed) {
+				// Each row keeps its own state: text longer than two lines collapses to two with an
+				// ellipsis, and a collapsed one opens again.
+				if (user_aboutme.getMaxLines() > 2) {
 					user_aboutme.setMaxLines(2);
 					((TextView) v).setText("显示更多...");
 					user_aboutme.setEllipsize(TruncateAt.END);
 					user_aboutme.postInvalidate();
-					isClosed = false;
 				} else {
 					user_aboutme.setMaxLines(20);
 					user_aboutme.postInvalidate();
 					user_aboutme.setEllipsize(null);
 					((TextView) v).setText("收起");
-					isClosed = true;
 				}
 
 			}
 		});
 
 		// The tag "icon"+position lets the handler find this ImageView when the download finishes.
-		// The placeholder shows meanwhile. If the view is reused for another position, the lookup
-		// misses and the bitmap is not set.
+		// The placeholder shows meanwhile. If the view is reused for another position, its tag
+		// changes or is cleared, so the lookup misses and the bitmap is not set.
 		if (employees_list.getImage() != null
 				&& !"".equals(employees_list.getImage())) {
 			getbitmap(employees_list.getImage(), position);
 			user_icon.setTag("icon" + position);
 			user_icon.setImageResource(R.drawable.person_image);
 		} else {
+			user_icon.setTag(null);
 			user_icon.setImageResource(R.drawable.person_image);
 		}
 
@@ -200,27 +195,38 @@ public class Vote_Adapter extends BaseAdapter {
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
+						// No token (a failed request or a reply without one): nothing is posted.
+						if (map.isEmpty()) {
+							ProgressBar_util.stopProgressDialog();
+							Toast.makeText(context, "服务器没有响应,请稍后重试...",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						AQuery aq = new AQuery(context);
 						aq.ajax(Http_Url.VOTE, map, JSONObject.class,
 								new AjaxCallback<JSONObject>() {
 									@Override
 									public void callback(String url,
 											JSONObject json, AjaxStatus status) {
-										Log.e("========", json.toString());
+										Log.e("========", String.valueOf(json));
 										ProgressBar_util.stopProgressDialog();
+										if (json == null) {
+											Toast.makeText(context, "服务器没有响应,请稍后重试...",
+													Toast.LENGTH_SHORT).show();
+											return;
+										}
 										int number = 0;
 										try {
-											// Code 2 marks an accepted vote, and the shown count
-											// is raised by one, e.g. "15" becomes "16". The server
-											// message is shown for every code.
+											// Code 2 marks an accepted vote, and the bean's count
+											// is raised by one, e.g. "15" becomes "16"; the rows are
+											// then bound again. The server message is shown for
+											// every code.
 											if (json.getInt("code") == 2) {
 												number = Integer
-														.valueOf(((TextView) number_of_votes)
-																.getText()
-																.toString());
+														.valueOf(employees_bean.getNumber());
 												number += 1;
-												((TextView) number_of_votes)
-														.setText(number + "");
+												employees_bean.setNumber(number + "");
+												notifyDataSetChanged();
 											}
 											Toast.makeText(context,
 													json.getString("message"),

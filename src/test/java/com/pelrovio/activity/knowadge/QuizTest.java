@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -148,6 +149,21 @@ public class QuizTest {
 		awaitToast();
 		assertEquals("该手机号未注册,答题卡重置！", ShadowToast.getTextOfLatestToast());
 		assertEquals("下一题", answer.btnNext.getText().toString());
+	}
+
+	@Test
+	public void aLostTokenRequestSaysSoAndKeepsTheAnswers() throws Exception {
+		signIn("13800000002", "北京");
+		try {
+			Host.dropRequests("get_token");
+			answerAll(10);
+			awaitToast();
+		} finally {
+			Host.dropRequests(null);
+		}
+		assertEquals("请求网络失败", ShadowToast.getTextOfLatestToast());
+		assertSame(answer.listDatas.get(9), answer.adapter.question);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

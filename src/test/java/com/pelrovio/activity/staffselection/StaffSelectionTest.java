@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +65,15 @@ public class StaffSelectionTest {
 		});
 	}
 
+	/**
+	 * Gives a reply's worker time to finish while its message waits, then lays the list out as a
+	 * scroll or a resize does meanwhile.
+	 */
+	private static void layoutBeforeTheReply(View list) throws InterruptedException {
+		Thread.sleep(1000);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -93,6 +104,10 @@ public class StaffSelectionTest {
 		});
 		ImageView none = (ImageView) vote.listview.getChildAt(1).findViewById(R.id.user_icon);
 		assertEquals(R.drawable.person_image, shadowOf(none.getDrawable()).getCreatedFromResId());
+		vote.vote_Adatper.getView(0, first, vote.listview);
+		vote.vote_Adatper.getView(1, first, vote.listview);
+		Host.idleFor(1000);
+		assertEquals(R.drawable.person_image, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
 		vote.listview.setSelection(7);
 		awaitToast("没有更多数据了...");
@@ -104,6 +119,7 @@ public class StaffSelectionTest {
 		open();
 		vote.editer.setText("节电");
 		vote.seartch.performClick();
+		layoutBeforeTheReply(vote.listview);
 		awaitRows(2);
 		assertEquals("张伟 周杰", names());
 
@@ -147,10 +163,36 @@ public class StaffSelectionTest {
 		row.findViewById(R.id.vote_btn).performClick();
 		awaitToast("投票成功");
 		assertEquals("" + (before + 1), text(row, R.id.no_text));
+		assertEquals("" + (before + 1), text(vote.vote_Adatper.getView(1, null, vote.listview), R.id.no_text));
 
 		row.findViewById(R.id.vote_btn).performClick();
 		awaitToast("您已在该类别投过票");
 		assertEquals("" + (before + 1), text(row, R.id.no_text));
+	}
+
+	@Test
+	public void aLostTokenOrVoteRequestSaysSoAndCountsNothing() throws Exception {
+		open();
+		UserPreferenceUtil.getInstance().saveUser(vote, "13800000008", "北京", 1);
+		View row = vote.listview.getChildAt(0);
+		String before = text(row, R.id.no_text);
+		try {
+			Host.dropRequests("get_token");
+			row.findViewById(R.id.vote_btn).performClick();
+			awaitToast("服务器没有响应,请稍后重试...");
+			Host.dropRequests("vote");
+			row.findViewById(R.id.vote_btn).performClick();
+			Host.until(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.shownToastCount() == 2;
+				}
+			});
+		} finally {
+			Host.dropRequests(null);
+		}
+		assertEquals("服务器没有响应,请稍后重试...", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, text(row, R.id.no_text));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -172,6 +214,7 @@ public class StaffSelectionTest {
 
 		rank.findViewById(R.id.pagination_btn).performClick();
 		rank.listview_dialog.performItemClick(null, 1, 1);
+		layoutBeforeTheReply(rank.listview);
 		Host.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return rank.MapDates.size() == 2;
@@ -213,5 +256,7 @@ public class StaffSelectionTest {
 		vote.layout.performClick();
 		awaitToast(Globle.FAIL_MESSAGE.get(101) + "获取区域信息失败！");
 		assertNotEquals(null, vote.menuDialog);
+		vote.agress.performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
