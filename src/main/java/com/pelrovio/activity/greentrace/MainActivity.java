@@ -33,7 +33,7 @@ public class MainActivity extends Activity{
 	final int ONE = 1;
 	final int TWO = 2;
 	final int THREE = 3;
-	final int FORE = 4;
+	final int FOUR = 4;
 	final int FIVE = 5;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class MainActivity extends Activity{
 		mAQuery = new AQuery(this);
 		// Reports the visit to this screen with flag ONE. The request is asynchronous, so widget
 		// setup does not wait for it.
-		pubish(ONE);
+		publish(ONE);
 		
 		init_widget();
 
@@ -86,29 +86,29 @@ public class MainActivity extends Activity{
 		Intent intent = new Intent();
 		intent.setClass(this, detial.class);
 		
-		// The flag follows the module, not the page file. module_2 opens page3 with FORE (4), and
+		// The flag follows the page file, not the module: module_2 opens page3 with FOUR (4), and
 		// module_3 opens page2 with THREE (3).
 		switch (view.getId()) {
 		case R.id.module_1:
 			intent.putExtra("url", "file:///android_asset/page1.html");
 			startActivity(intent);
-			pubish(TWO);
+			publish(TWO);
 			break;
 
 		case R.id.module_2:
 			intent.putExtra("url", "file:///android_asset/page3.html");
 			startActivity(intent);
-			pubish(FORE);
+			publish(FOUR);
 			break;
 		case R.id.module_3:
 			intent.putExtra("url", "file:///android_asset/page2.html");
 			startActivity(intent);
-			pubish(THREE);
+			publish(THREE);
 			break;
 		case R.id.module_4:
 			intent.putExtra("url", "file:///android_asset/page4.html");
 			startActivity(intent);
-			pubish(FIVE);
+			publish(FIVE);
 			break;
 
 		default:
@@ -120,7 +120,7 @@ public class MainActivity extends Activity{
 	 * Posts {"flag": index} to green_footprint. The reply is only logged, so nothing on screen
 	 * depends on it.
 	 */
-	public void pubish(int index){
+	public void publish(int index){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("flag", index);
 		mAQuery.ajax(Http_Url.green_footprint, params, String.class, new AjaxCallback<String>(){

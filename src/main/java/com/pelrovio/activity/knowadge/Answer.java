@@ -182,11 +182,11 @@ public class Answer extends Activity
         }
 
         @Override
-        public View getView(int postion, View agentView, ViewGroup parent) {
-            if (agentView == null) {
-                agentView = LayoutInflater.from(getActivity()).inflate(R.layout.knowadge_anwser_item, null);
+        public View getView(int postion, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.knowadge_anwser_item, null);
             }
-            View v = agentView;
+            View v = convertView;
             TextView txtVIndes = (TextView) v.findViewById(R.id.answer_index);
             TextView txtVTitle = (TextView) v.findViewById(R.id.answer_title);
             ImageView imgRadio = (ImageView) v.findViewById(R.id.answer_radio);
@@ -198,7 +198,7 @@ public class Answer extends Activity
             } else {
                 imgRadio.setImageResource(R.drawable.public_rediobutton);
             }
-            return agentView;
+            return convertView;
         }
 
         public void notifiDataSetChange(Question question) {
@@ -252,8 +252,8 @@ public class Answer extends Activity
         final AQuery aq = new AQuery(getActivity());
         if (TextUtils.isEmpty(UserPreferenceUtil.getInstance().getMobile(getActivity()))
                 || UserPreferenceUtil.getInstance().getDefind(getActivity()) == 0) {
-            Intent inet = new Intent(getActivity(), Login.class);
-            startActivity(inet);
+            Intent intent = new Intent(getActivity(), Login.class);
+            startActivity(intent);
             return;
         }
         ProgressBar_util.startProgressDialog(getActivity(), "正在提交答案!");

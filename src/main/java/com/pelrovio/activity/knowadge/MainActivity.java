@@ -26,7 +26,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
      * Hosts Answer, Rule and Rank as embedded activities shown inside this frame and chosen by the
      * radio group.
      */
-    private FrameLayout main_ralativeLayout;
+    private FrameLayout main_frameLayout;
     private ImageView title_image;
     RadioGroup radioGroup;
     /**
@@ -47,7 +47,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(this);
 
-        main_ralativeLayout = (FrameLayout) findViewById(R.id.main_frame_layout_);
+        main_frameLayout = (FrameLayout) findViewById(R.id.main_frame_layout_);
         title_image = (ImageView) findViewById(R.id.knodadge_titie_image);
         progressbar = (ProgressBar) findViewById(R.id.public_progressbar);
 
@@ -62,7 +62,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
         // it again, so its state survives tab switches.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Window subActivity = getLocalActivityManager().startActivity("Module" + R.id.radio_question, intent);
-        main_ralativeLayout.addView(subActivity.getDecorView());
+        main_frameLayout.addView(subActivity.getDecorView());
         returnback.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -83,7 +83,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
     @Override
     public void onCheckedChanged(RadioGroup group, int radioId) {
         // The quiz background is set first. The rule tab then clears it.
-        main_ralativeLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.knowadge_answer_background));
+        main_frameLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.knowadge_answer_background));
         Intent intent = null;
         switch (radioId) {
             case R.id.radio_question:
@@ -95,7 +95,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
                 intent = new Intent(this, Rule.class);
                 title_image.setBackgroundResource(R.drawable.knowadge_top_background);
                 title_image.setImageResource(0);
-                main_ralativeLayout.setBackgroundResource(0);
+                main_frameLayout.setBackgroundResource(0);
                 break;
             case R.id.radio_rank:
                 intent = new Intent(this, Rank.class);
@@ -108,8 +108,8 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Window subActivity = getLocalActivityManager().startActivity("Module" + radioId, intent);
         // The old child's view is removed first, so only one child is shown at a time.
-        main_ralativeLayout.removeAllViews();
-        main_ralativeLayout.addView(subActivity.getDecorView());
+        main_frameLayout.removeAllViews();
+        main_frameLayout.addView(subActivity.getDecorView());
 
     }
 

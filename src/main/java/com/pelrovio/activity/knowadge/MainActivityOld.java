@@ -29,7 +29,7 @@ public class MainActivityOld extends ActivityGroup {
 	 */
 	private LinearLayout linearlayout;
 
-	private FrameLayout main_ralativeLayout;
+	private FrameLayout main_frameLayout;
 
 	private TextView Title, public_TabText;
 

@@ -69,9 +69,9 @@ public class Rank extends Activity {
 	 * 通过开子线程来从网络中下载数据
 	 */
 	private void getrankData(int index) {
-		Http_util http_tuil = Http_util.getInstance();//http_util单例模式
+		Http_util http_util = Http_util.getInstance();//http_util单例模式
 		// With no connection, what is 2, which the handler only uses to hide the progress bar.
-		if (http_tuil.getInternet_ConnectionName(this) == null) {
+		if (http_util.getInternet_ConnectionName(this) == null) {
 			Message msg_listData = new Message();//创建消息对象
 			msg_listData.what = 2;//给消息对象的标示符进行赋值
 			handler.sendMessage(msg_listData);//向Handler发消息
@@ -81,7 +81,7 @@ public class Rank extends Activity {
 			textparameter.put("offset", "" + index);//插入到Map集合中
 			// The list is requested in pages of 40 rows.
 			textparameter.put("per_page", "40");
-			String result = http_tuil.execute(Http_Url.winnersrank, textparameter);//请求网络，并接收返回的String
+			String result = http_util.execute(Http_Url.winnersrank, textparameter);//请求网络，并接收返回的String
 			Message msg_listData = new Message();
 			if (result == null) {
 				msg_listData.what = 5;

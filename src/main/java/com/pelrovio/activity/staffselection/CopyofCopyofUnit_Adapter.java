@@ -7,7 +7,7 @@ import com.pelrovio.domain.Category_item_bean;
 import java.util.List;
 
 /**
- * 排行的类别弹出框; the row at Rank.flat is marked.
+ * 排行的类别弹出框; the row at Rank.count_classification is marked.
  */
 public class CopyofCopyofUnit_Adapter extends Unit_Adapter {
 
@@ -17,6 +17,6 @@ public class CopyofCopyofUnit_Adapter extends Unit_Adapter {
 
 	@Override
 	int selectedPosition() {
-		return Rank.flat;
+		return Rank.count_classification;
 	}
 }

@@ -47,7 +47,7 @@ public class Rank extends Activity{
 	 * Static, so the chosen category index carries over to later Rank instances. It indexes
 	 * list_classification and must stay between 0 and Classification_str.length - 1.
 	 */
-	public  static int flat=0;
+	public  static int count_classification=0;
 	/**
 	 * 进度条
 	 */
@@ -81,15 +81,15 @@ public class Rank extends Activity{
 	 * Keyed by zero-based list position. Filled by rank_handler on the main thread from what getRank
 	 * parsed, and passed to Rank_Adpter on first success.
 	 */
-	Map<Integer, Rank_Other_bean> MapDates = new HashMap<Integer, Rank_Other_bean>();
+	Map<Integer, Rank_Other_bean> map_Data = new HashMap<Integer, Rank_Other_bean>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rank);
 		init();
-		// init must run first because it fills list_classification. A falt of 0 means first load,
-		// so MapDates is not cleared.
-		getRank(list_classification.get(flat).getId(),0);
+		// init must run first because it fills list_classification. A refresh of 0 means first
+		// load, so map_Data is not cleared.
+		getRank(list_classification.get(count_classification).getId(),0);
 	}
 	public void init(){
 		home_btn = (Button) findViewById(R.id.home_btn); 
@@ -119,7 +119,7 @@ public class Rank extends Activity{
 			bean.setName(Globle.Classification_str[i-1]);
 			list_classification.add(bean);
 		}
-		title.setText(list_classification.get(flat).getName());
+		title.setText(list_classification.get(count_classification).getName());
 	}
 	class onclicklistener implements android.view.View.OnClickListener {
 		@Override
@@ -150,18 +150,18 @@ public class Rank extends Activity{
 		}
 		
 		// The item listener is set again each time the popup opens, replacing the earlier one.
-		listview_dialog.setSelection(flat);
+		listview_dialog.setSelection(count_classification);
 		listview_dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
 				menuDialog.dismiss();
-				// flat changes before the title and request, so both use the newly picked
-				// category.
-				flat=position;
-				title.setText(list_classification.get(flat).getName());
-				getRank(list_classification.get(flat).getId(),1);
+				// count_classification changes before the title and request, so both use the newly
+				// picked category.
+				count_classification=position;
+				title.setText(list_classification.get(count_classification).getName());
+				getRank(list_classification.get(count_classification).getId(),1);
 				progressbar.setVisibility(View.VISIBLE);
 			}
 		});
@@ -198,14 +198,14 @@ public class Rank extends Activity{
 			progressbar.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 1:
-				// The adapter holds MapDates itself, so later loads only need
+				// The adapter holds map_Data itself, so later loads only need
 				// notifyDataSetChanged.
 				if (msg.arg1==1) {
-					MapDates.clear();
+					map_Data.clear();
 				}
-				MapDates.putAll((Map<Integer, Rank_Other_bean>) msg.obj);
+				map_Data.putAll((Map<Integer, Rank_Other_bean>) msg.obj);
 				if (rank_Adapter==null) {
-					rank_Adapter=new Rank_Adpter(Rank.this, MapDates);
+					rank_Adapter=new Rank_Adpter(Rank.this, map_Data);
 					listview.setAdapter(rank_Adapter);
 				}else {
 					rank_Adapter.notifyDataSetChanged();
@@ -222,9 +222,9 @@ public class Rank extends Activity{
 	/**
 	 * 获取排行列表
 	 * @param classid
-	 * @param falt  0 第一次加载   1点击右上角弹出框
+	 * @param refresh  0 第一次加载   1点击右上角弹出框
 	 */
-	public void getRank(final String classid,final int falt) {
+	public void getRank(final String classid,final int refresh) {
 		Thread rank_thread=new Thread(){
 			@Override
 			public void run() {
@@ -284,7 +284,7 @@ public class Rank extends Activity{
 						}
 						Message msg_listData = new Message();
 						msg_listData.what = 1;
-						msg_listData.arg1 = falt;
+						msg_listData.arg1 = refresh;
 						msg_listData.obj = rows;
 						rank_handler.sendMessage(msg_listData);
 					}

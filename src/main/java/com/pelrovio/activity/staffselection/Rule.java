@@ -20,7 +20,7 @@ import com.pelrovio.util.weibo.ShareTool;
  * @ClassName: Rule
  */
 public class Rule extends Activity {
-	private Button home_btn, pagination_btn;
+	private Button home_btn, share_btn;
 	private WebView webView;
 
 	@Override
@@ -32,12 +32,12 @@ public class Rule extends Activity {
 
 	public void init() {
 		home_btn = (Button) findViewById(R.id.home_btn);
-		pagination_btn = (Button) findViewById(R.id.Share_btn);
+		share_btn = (Button) findViewById(R.id.Share_btn);
 		webView = (WebView) findViewById(R.id.webview);
 		// The rules come from a bundled asset, so no network is needed.
 		webView.loadUrl("file:///android_asset/votingrule.html");
 		home_btn.setOnClickListener(new onclicklistener());
-		pagination_btn.setOnClickListener(new onclicklistener());
+		share_btn.setOnClickListener(new onclicklistener());
 	}
 
 	class onclicklistener implements android.view.View.OnClickListener {
@@ -46,7 +46,7 @@ public class Rule extends Activity {
 			if (v == home_btn) {
 				// Finishing the parent closes the whole ActivityGroup host, not only this tab.
 				getParent().finish();
-			} else if (v == pagination_btn) {
+			} else if (v == share_btn) {
 				// 分享
 				ShareTool.getInstant().share(Rule.this, 4);
 			}

@@ -55,7 +55,7 @@ public class Vote extends Activity {
 	Button seartch;
 	EditText editer;
 	Button home;
-	Vote_Adapter vote_Adatper;
+	Vote_Adapter vote_Adapter;
 	Boolean falt_classifcation = false;
 
 	Button agress;
@@ -108,7 +108,7 @@ public class Vote extends Activity {
 
 		listview.setIsFooterLoadling(true);
 		// Footer paging uses the number of rows already loaded as the offset. For example, 40 rows
-		// gives offset "40". falt 0 appends to the list.
+		// gives offset "40". refresh 0 appends to the list.
 		listview.setFooterRefreshListener(new onFooterRefreshLinstener() {
 
 			@Override
@@ -158,12 +158,12 @@ public class Vote extends Activity {
 	}
 
 	/**
-	 * falt 1 starts a new result set and clears list_Data. falt 0 appends. Results reach
+	 * refresh 1 starts a new result set and clears list_Data. refresh 0 appends. Results reach
 	 * handler_listview as what: 1 loaded, 2 no connection, 3 no response, 4 empty page, 5 server
 	 * error.
 	 */
 	public void getSeartch(final String keyword, final String unit_id,
-			final String classid, final String offset, final int falt) {
+			final String classid, final String offset, final int refresh) {
 		// Set before the thread starts so the footer listener sees the request at once.
 		is_loading = true;
 		new Thread() {
@@ -209,7 +209,7 @@ public class Vote extends Activity {
 							} else {
 								// Clearing happens only after a code-0 reply, so a failed search
 								// keeps the old rows.
-								clear = falt;
+								clear = refresh;
 								JSONArray json_data = json
 										.getJSONArray("data");
 
@@ -316,9 +316,9 @@ public class Vote extends Activity {
 		listview_dialog_left
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						count_left = arg2;
+					public void onItemClick(AdapterView<?> parent, View itemView,
+							int position, long id) {
+						count_left = position;
 						unitadapter_left.notifyDataSetChanged();
 
 					}
@@ -326,9 +326,9 @@ public class Vote extends Activity {
 		listview_dialog_right
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						count_right = arg2;
+					public void onItemClick(AdapterView<?> parent, View itemView,
+							int position, long id) {
+						count_right = position;
 						unitadapter_right.notifyDataSetChanged();
 
 					}
@@ -342,7 +342,7 @@ public class Vote extends Activity {
 				title.setText(list_classification.get(count_right).getName());
 
 				// A search starts only when both lists have entries. It clears the keyword and
-				// replaces the rows (falt 1).
+				// replaces the rows (refresh 1).
 				if (list_Unit.size() == 0 || list_classification.size() == 0) {
 
 				} else {
@@ -453,12 +453,12 @@ public class Vote extends Activity {
 				} else {
 					// The adapter holds list_Data itself, so it is created once and then only
 					// notified.
-					if (vote_Adatper == null) {
-						vote_Adatper = new Vote_Adapter(Vote.this, list_Data,
+					if (vote_Adapter == null) {
+						vote_Adapter = new Vote_Adapter(Vote.this, list_Data,
 								listview);
-						listview.setAdapter(vote_Adatper);
+						listview.setAdapter(vote_Adapter);
 					} else {
-						vote_Adatper.notifyDataSetChanged();
+						vote_Adapter.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -475,9 +475,9 @@ public class Vote extends Activity {
 				if (msg.arg1 == 1) {
 					list_Data.clear();
 				}
-				// vote_Adatper is null if no rows have loaded yet. The catch covers that case.
+				// vote_Adapter is null if no rows have loaded yet. The catch covers that case.
 				try {
-					vote_Adatper.notifyDataSetChanged();
+					vote_Adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 				}
 				Toast.makeText(Vote.this, "没有更多数据了...", Toast.LENGTH_SHORT)
@@ -529,9 +529,9 @@ public class Vote extends Activity {
 	class onitemclicklistener implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			if (arg0 == listview) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			if (parent == listview) {
 
 			}
 		}

@@ -58,13 +58,13 @@ public class Vote_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class Vote_Adapter extends BaseAdapter {
 					R.layout.list_item_vote, null);
 		}
 
-		final List_of_employees_bean employees_list = list.get(position);
+		final List_of_employees_bean employees = list.get(position);
 
 		ImageView user_icon = (ImageView) convertView
 				.findViewById(R.id.user_icon);
@@ -115,9 +115,9 @@ public class Vote_Adapter extends BaseAdapter {
 		// The tag "icon"+position lets the handler find this ImageView when the download finishes.
 		// The placeholder shows meanwhile. If the view is reused for another position, its tag
 		// changes or is cleared, so the lookup misses and the bitmap is not set.
-		if (employees_list.getImage() != null
-				&& !"".equals(employees_list.getImage())) {
-			getbitmap(employees_list.getImage(), position);
+		if (employees.getImage() != null
+				&& !"".equals(employees.getImage())) {
+			getbitmap(employees.getImage(), position);
 			user_icon.setTag("icon" + position);
 			user_icon.setImageResource(R.drawable.person_image);
 		} else {
@@ -125,13 +125,13 @@ public class Vote_Adapter extends BaseAdapter {
 			user_icon.setImageResource(R.drawable.person_image);
 		}
 
-		number_of_votes.setText(employees_list.getNumber());
+		number_of_votes.setText(employees.getNumber());
 
-		company.setText(employees_list.getCompany());
+		company.setText(employees.getCompany());
 
-		user_name.setText(employees_list.getUsername());
+		user_name.setText(employees.getUsername());
 		user_aboutme.setText(context.getString(R.string.about) + "："
-				+ employees_list.getContent());
+				+ employees.getContent());
 
 		vote_btn.setOnClickListener(new OnClickListener() {
 
@@ -149,8 +149,8 @@ public class Vote_Adapter extends BaseAdapter {
 
 				} else {
 					vote(UserPreferenceUtil.getInstance().getMobile(context),
-							employees_list.getMobile(),
-							employees_list.getClassid(), employees_list,
+							employees.getMobile(),
+							employees.getClassid(), employees,
 							number_of_votes);
 				}
 
@@ -164,7 +164,7 @@ public class Vote_Adapter extends BaseAdapter {
 	 * JSON under "encode_info".
 	 */
 	public void vote(final String mobile, final String to_mobile,
-			final String thetype, final List_of_employees_bean employees_bean,
+			final String classid, final List_of_employees_bean employees_bean,
 			final TextView number_of_votes) {
 
 		ProgressBar_util.startProgressDialog(context, "正在提交");
@@ -186,7 +186,7 @@ public class Vote_Adapter extends BaseAdapter {
 									UserPreferenceUtil.getInstance()
 											.getProvince(context));
 							job.put("to_mobile", to_mobile);
-							job.put("classid", thetype);
+							job.put("classid", classid);
 							job.put("source", "2");
 							map.put("encode_info", AESCrypt.getInstance()
 									.encrypt(job.toString()));

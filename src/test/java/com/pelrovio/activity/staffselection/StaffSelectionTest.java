@@ -40,7 +40,7 @@ public class StaffSelectionTest {
 		Host.connectWifi();
 		Vote.count_left = 0;
 		Vote.count_right = 0;
-		Rank.flat = 0;
+		Rank.count_classification = 0;
 	}
 
 	private void open() throws Exception {
@@ -52,7 +52,7 @@ public class StaffSelectionTest {
 	private void awaitRows(final int rows) throws Exception {
 		Host.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return vote.vote_Adatper != null && vote.list_Data.size() == rows;
+				return vote.vote_Adapter != null && vote.list_Data.size() == rows;
 			}
 		});
 	}
@@ -104,8 +104,8 @@ public class StaffSelectionTest {
 		});
 		ImageView none = (ImageView) vote.listview.getChildAt(1).findViewById(R.id.user_icon);
 		assertEquals(R.drawable.person_image, shadowOf(none.getDrawable()).getCreatedFromResId());
-		vote.vote_Adatper.getView(0, first, vote.listview);
-		vote.vote_Adatper.getView(1, first, vote.listview);
+		vote.vote_Adapter.getView(0, first, vote.listview);
+		vote.vote_Adapter.getView(1, first, vote.listview);
 		Host.idleFor(1000);
 		assertEquals(R.drawable.person_image, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
@@ -163,7 +163,7 @@ public class StaffSelectionTest {
 		row.findViewById(R.id.vote_btn).performClick();
 		awaitToast("投票成功");
 		assertEquals("" + (before + 1), text(row, R.id.no_text));
-		assertEquals("" + (before + 1), text(vote.vote_Adatper.getView(1, null, vote.listview), R.id.no_text));
+		assertEquals("" + (before + 1), text(vote.vote_Adapter.getView(1, null, vote.listview), R.id.no_text));
 
 		row.findViewById(R.id.vote_btn).performClick();
 		awaitToast("您已在该类别投过票");
@@ -206,8 +206,8 @@ public class StaffSelectionTest {
 			}
 		});
 		assertEquals("节能标兵", rank.title.getText().toString());
-		assertEquals("王强 张伟 周杰", rank.MapDates.get(0).getUsername() + " "
-				+ rank.MapDates.get(1).getUsername() + " " + rank.MapDates.get(2).getUsername());
+		assertEquals("王强 张伟 周杰", rank.map_Data.get(0).getUsername() + " "
+				+ rank.map_Data.get(1).getUsername() + " " + rank.map_Data.get(2).getUsername());
 		View top = rank.rank_Adapter.getView(0, null, rank.listview);
 		assertEquals("1 王强 上海电力公司", text(top, R.id.rank_item_rank) + " "
 				+ text(top, R.id.rank_item_name) + " " + text(top, R.id.rank_item_unit));
@@ -217,12 +217,12 @@ public class StaffSelectionTest {
 		layoutBeforeTheReply(rank.listview);
 		Host.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return rank.MapDates.size() == 2;
+				return rank.map_Data.size() == 2;
 			}
 		});
 		assertEquals("环保先锋", rank.title.getText().toString());
-		assertTrue(Integer.parseInt(rank.MapDates.get(0).getNumber())
-				>= Integer.parseInt(rank.MapDates.get(1).getNumber()));
+		assertTrue(Integer.parseInt(rank.map_Data.get(0).getNumber())
+				>= Integer.parseInt(rank.map_Data.get(1).getNumber()));
 
 		rank.findViewById(R.id.home_btn).performClick();
 		assertTrue(main.isFinishing());
