@@ -134,7 +134,7 @@ public class Answer extends Activity
                 itemHeight = Util.UIUtil.dip2px(this, 55);
             }
             int num = listDatas.get(QUESTION_INDEX).getAnswers().size();
-            android.view.ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             // Each row gets its height plus 2 pixels. For example, 4 answers at 110px give 4*110 +
             // 2*4 = 448px.
             layoutParams.height = itemHeight * num + 2 * num;
@@ -186,10 +186,9 @@ public class Answer extends Activity
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.knowadge_anwser_item, null);
             }
-            View v = convertView;
-            TextView txtVIndes = (TextView) v.findViewById(R.id.answer_index);
-            TextView txtVTitle = (TextView) v.findViewById(R.id.answer_title);
-            ImageView imgRadio = (ImageView) v.findViewById(R.id.answer_radio);
+            TextView txtVIndes = (TextView) convertView.findViewById(R.id.answer_index);
+            TextView txtVTitle = (TextView) convertView.findViewById(R.id.answer_title);
+            ImageView imgRadio = (ImageView) convertView.findViewById(R.id.answer_radio);
             char index = (char) (65 + postion); // A, B, C...
             txtVIndes.setText(index + ". ");
             txtVTitle.setText(getItem(postion).getAnswer());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
@@ -98,17 +97,13 @@ public class Rank extends Activity{
 		progressbar=(ProgressBar) findViewById(R.id.progressbar);
 		title=(TextView)findViewById(R.id.title);
 		rank_tv=(TextView) findViewById(R.id.rank_tv);
-		TextPaint tp_rank = rank_tv.getPaint();
-		tp_rank.setFakeBoldText(true);
+		rank_tv.getPaint().setFakeBoldText(true);
 		name_tv=(TextView) findViewById(R.id.name_tv);
-		TextPaint tp_name = name_tv.getPaint();
-		tp_name.setFakeBoldText(true);
+		name_tv.getPaint().setFakeBoldText(true);
 		unit_tv=(TextView) findViewById(R.id.unit_tv);
-		TextPaint tp_unit = unit_tv.getPaint();
-		tp_unit.setFakeBoldText(true);
+		unit_tv.getPaint().setFakeBoldText(true);
 		vote_tv=(TextView) findViewById(R.id.vote_tv);
-		TextPaint tp_vote = vote_tv.getPaint();
-		tp_vote.setFakeBoldText(true);
+		vote_tv.getPaint().setFakeBoldText(true);
 		home_btn.setOnClickListener(new onclicklistener());
 		pagination_btn.setOnClickListener(new onclicklistener());
 		// Ids are one-based strings sent as classid; with three names the ids are "1", "2" and
@@ -121,7 +116,7 @@ public class Rank extends Activity{
 		}
 		title.setText(list_classification.get(count_classification).getName());
 	}
-	class onclicklistener implements android.view.View.OnClickListener {
+	class onclicklistener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			if (v == home_btn) {
@@ -213,7 +208,7 @@ public class Rank extends Activity{
 				break;
 			case 5:
 				// The text comes from key 1000, which getRank stores before sending 5.
-				Toast.makeText(Rank.this,Globle.FAIL_MESSAGE.get(1000), 1).show();
+				Toast.makeText(Rank.this,Globle.FAIL_MESSAGE.get(1000), Toast.LENGTH_LONG).show();
 			default:
 				break;
 			}
@@ -229,8 +224,7 @@ public class Rank extends Activity{
 			@Override
 			public void run() {
 				Http_util util=Http_util.getInstance();
-				String INTERNET_STATE=util.getInternet_ConnectionName(Rank.this);
-				if (INTERNET_STATE==null) {
+				if (util.getInternet_ConnectionName(Rank.this)==null) {
 					Message msg_listData = new Message();
 					msg_listData.what = 2;
 					rank_handler.sendMessage(msg_listData);

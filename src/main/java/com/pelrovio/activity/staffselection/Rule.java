@@ -40,7 +40,7 @@ public class Rule extends Activity {
 		share_btn.setOnClickListener(new onclicklistener());
 	}
 
-	class onclicklistener implements android.view.View.OnClickListener {
+	class onclicklistener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			if (v == home_btn) {

@@ -27,9 +27,9 @@ public class Staff_Selection extends ActivityGroup  implements RadioGroup.OnChec
 		radioGroup.setOnCheckedChangeListener(this);
 		Intent	intent = new Intent(this, Vote.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		// The Vote tab is shown first. Its id string names this embedded activity in the local
-		// activity manager.
-		Window subActivity = getLocalActivityManager().startActivity("Module2131361979", intent);
+		// The Vote tab is shown first, under the id a switch to its tab uses ("Module" + checkedId),
+		// so the local activity manager brings the same embedded activity back.
+		Window subActivity = getLocalActivityManager().startActivity("Module" + R.id.radio_vote, intent);
 		// The container holds one tab's view at a time, so the old one is removed first.
 		main_framelayout.removeAllViews();
 		main_framelayout.addView(subActivity.getDecorView());

@@ -560,7 +560,7 @@ public class Vote extends Activity {
 				}
 				// Kept so footer paging repeats the same keyword.
 				serchCondition = text;
-				getSeartch(text, unit_id, class_id, 0 + "", 1);
+				getSeartch(text, unit_id, class_id, "0", 1);
 			} else if (v == layout) {
 				getDialogView(v);
 			}

@@ -244,19 +244,15 @@ public class Vote_Adapter extends BaseAdapter {
 	/**
 	 * An empty path starts no thread. The row position travels as the message's what.
 	 */
-	public void getbitmap(String path, final int index) {
+	public void getbitmap(final String path, final int index) {
 		if (!path.equals("")) {
 			Log.e("================", path);
-			final String path_e = path;
 			new Thread() {
 				public void run() {
 					Bitmap bt = NetPicCahe_util.getInstance()
-							.getPicPriorityByCache(path_e);
+							.getPicPriorityByCache(path);
 					if (bt != null) {
-						// obtainMessage sets what to 0, and the next line replaces it with the
-						// position.
-						Message ms = handler.obtainMessage(0, bt);
-						ms.what = index;
+						Message ms = handler.obtainMessage(index, bt);
 						handler.sendMessage(ms);
 					}
 
@@ -277,7 +273,7 @@ public class Vote_Adapter extends BaseAdapter {
 			if (iv != null) {
 				Bitmap bitmap = (Bitmap) message.obj;
 
-				iv.setImageBitmap((Bitmap) message.obj);
+				iv.setImageBitmap(bitmap);
 
 				if (bitmap == null) {
 					iv.setImageResource(R.drawable.person_image);
