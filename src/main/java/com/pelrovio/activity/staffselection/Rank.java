@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -169,7 +168,6 @@ public class Rank extends Activity{
 		// The popup is built only on the first tap and reused after that, at a fixed size of 350
 		// by 370 pixels.
 		if (menuDialog == null) {
-			menuDialog = new PopupWindow(view_dialog, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			menuDialog = new PopupWindow(Rank.this);
 			menuDialog.setFocusable(true);
 			menuDialog.setWidth(350);

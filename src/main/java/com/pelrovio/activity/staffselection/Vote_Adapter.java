@@ -272,9 +272,6 @@ public class Vote_Adapter extends BaseAdapter {
 					+ message.what);
 			if (iv != null) {
 				Bitmap bitmap = (Bitmap) message.obj;
-
-				iv.setImageBitmap(bitmap);
-
 				if (bitmap == null) {
 					iv.setImageResource(R.drawable.person_image);
 				} else {
